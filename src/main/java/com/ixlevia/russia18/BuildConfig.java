@@ -1,0 +1,12 @@
+package com.ixlevia.russia18;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "stickers.russia2018";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 20220908;
+  public static final String VERSION_NAME = "1.26";
+}
