@@ -76,7 +76,7 @@ public class ChooseAlbumActivity extends AppCompatActivity implements AdapterLis
             Alerts.showAlert(this, getString(R.string.no_internet_title),
                     getString(R.string.no_internet), getString(R.string.ok));
         } else {
-            getAlbumsFromServer("https://albums-host.example/active_albums.json");
+            getAlbumsFromServer(AppConstants.ALBUMS_URL);
         }
         super.onResume();
     }

@@ -6,7 +6,11 @@ package com.ixlevia.stickers.utils;
  */
 public class AppConstants {
 
-    public static final String ALBUMS_URL = "https://albums.example/active_albums.json";
+    /**
+     * The system property "stickers.albums_url" points the album list elsewhere, such as at the
+     * album server stand-in on this machine.
+     */
+    public static final String ALBUMS_URL = System.getProperty("stickers.albums_url", "https://albums.example/active_albums.json");
 
     /**
      * These three are not final, so any code can reassign them at run time.

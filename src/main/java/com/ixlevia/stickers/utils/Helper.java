@@ -121,8 +121,6 @@ public class Helper {
         String newLine = "";
         float textSize = 32;
         Log.d("PANINI", "stickerList2.size " + stickerList2.size());
-        // Throws on an empty list because get(-1) is out of range.
-        Log.d("PANINI", "stickerList2. last " + stickerList2.get(stickerList2.size() - 1));
         // Longer lists use smaller text so they fit; above 200 items no space follows each comma.
         if (stickerList2.size() > 600) {
             textSize = 16;

@@ -1,0 +1,46 @@
+package com.ixlevia.stickers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.ixlevia.stickers.activity.ChooseAlbumActivity;
+import com.ixlevia.stickers.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stickers.russia2018.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.albumServer();
+    }
+
+    @Test
+    public void splashOpensTheChooserThatListsTheServersAlbums() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("v. 1.26", ((TextView) splash.findViewById(R.id.app_version)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ChooseAlbumActivity.class.getName(), next.getComponent().getClassName());
+
+        ChooseAlbumActivity chooser = Robolectric.buildActivity(ChooseAlbumActivity.class, next).setup().get();
+        ListView albums = chooser.findViewById(R.id.albums_listview);
+        TestSupport.idleUntil(() -> albums.getAdapter() != null);
+        assertEquals(2, albums.getAdapter().getCount());
+    }
+}
