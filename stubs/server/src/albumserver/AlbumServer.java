@@ -17,8 +17,8 @@ public class AlbumServer {
 
     private final HttpServer server;
 
-    private AlbumServer(File dataFolder) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private AlbumServer(File dataFolder, int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             File file = new File(dataFolder, exchange.getRequestURI().getPath());
             byte[] body;
@@ -43,10 +43,10 @@ public class AlbumServer {
     }
 
     /**
-     * Starts a server for the data folder on a free port of this machine.
+     * Starts a server for the data folder on the given port of this machine (0: a free one).
      */
-    public static AlbumServer start(File dataFolder) throws IOException {
-        return new AlbumServer(dataFolder);
+    public static AlbumServer start(File dataFolder, int port) throws IOException {
+        return new AlbumServer(dataFolder, port);
     }
 
     public String getBaseUrl() {

@@ -12,23 +12,14 @@ import android.widget.TextView;
 import com.ixlevia.stickers.activity.ChooseAlbumActivity;
 import com.ixlevia.stickers.activity.SplashActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
 import stickers.russia2018.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.albumServer();
-    }
+public class StartTest extends AppTestBase {
 
     @Test
     public void splashOpensTheChooserThatListsTheServersAlbums() throws Exception {
@@ -40,7 +31,7 @@ public class StartTest {
 
         ChooseAlbumActivity chooser = Robolectric.buildActivity(ChooseAlbumActivity.class, next).setup().get();
         ListView albums = chooser.findViewById(R.id.albums_listview);
-        TestSupport.idleUntil(() -> albums.getAdapter() != null);
+        idleUntil(() -> albums.getAdapter() != null);
         assertEquals(2, albums.getAdapter().getCount());
     }
 }
