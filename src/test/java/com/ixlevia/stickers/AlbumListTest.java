@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
@@ -57,10 +56,6 @@ public class AlbumListTest extends AppTestBase {
 
         assertEquals(chooser.getString(R.string.no_internet), message(latestAlert()));
         assertNull(((ListView) chooser.findViewById(R.id.albums_listview)).getAdapter());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int card(View row) {

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -76,7 +78,7 @@ public abstract class AppTestBase {
     /**
      * Opens the World Cup album as the chooser does, and waits until its missing stickers show.
      */
-    public static MainActivityNavigation openWorldCup() throws Exception {
+    public static ActivityController<MainActivityNavigation> openWorldCup() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityNavigation.class)
                 .putExtra(AppConstants.EXTRA_URL, albumServer().getBaseUrl() + "/albums/world_cup_2018.json")
                 .putExtra(AppConstants.EXTRA_ALBUM_ID, WORLD_CUP_ID)
@@ -84,7 +86,7 @@ public abstract class AppTestBase {
         ActivityController<MainActivityNavigation> controller = Robolectric.buildActivity(MainActivityNavigation.class, intent).setup();
         MainActivityNavigation activity = controller.get();
         idleUntil(() -> screen(activity) != null && screen(activity).getView() != null);
-        return activity;
+        return controller;
     }
 
     /**
@@ -97,6 +99,22 @@ public abstract class AppTestBase {
 
     public static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps a menu entry of the album's screens and lets the new screen show. */
+    public static Fragment navigate(MainActivityNavigation activity, int menuItem) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen(activity);
+    }
+
+    /** The cell of a sticker list row's grid, as the list shows it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Before
