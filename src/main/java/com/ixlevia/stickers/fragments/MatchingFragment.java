@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.adapter.StickersGridViewAdapter;
@@ -123,9 +124,11 @@ public class MatchingFragment extends Fragment {
                 Toast.makeText(getActivity(), selected.getPositionString() + ". " + selected.getName(), Toast.LENGTH_SHORT).show();
                 Logger.log("adapter.getCount()" + adapter.getCount());
                 if (adapter.getCount() == 0) {
-                    // Nothing left to match: leave this screen and the one before it
-                    getActivity().onBackPressed();
-                    getActivity().onBackPressed();
+                    // Nothing left to match: leave this screen and the one before it. The first back
+                    // detaches this fragment, so the activity is taken beforehand.
+                    FragmentActivity activity = getActivity();
+                    activity.onBackPressed();
+                    activity.onBackPressed();
                 } else {
                     adapter.notifyDataSetChanged();
                 }
