@@ -1,0 +1,74 @@
+package com.ixlevia.stickers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.ixlevia.stickers.activity.MainActivityNavigation;
+import com.ixlevia.stickers.database.DatabaseHelper;
+import com.ixlevia.stickers.fragments.MatchingFragment;
+import com.ixlevia.stickers.fragments.StickersFragment;
+import com.ixlevia.stickers.model.Sticker;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stickers.russia2018.R;
+
+public class NfcExchangeTest extends AppTestBase {
+
+    private static Intent beam(String duplicates) {
+        return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{
+                        new NdefMessage(NdefRecord.createMime("text/plain", duplicates.getBytes()))});
+    }
+
+    private static void markFound(MainActivityNavigation activity, int position) {
+        DatabaseHelper db = DatabaseHelper.getInstance(activity);
+        Sticker sticker = db.getStickerByPosition(position, WORLD_CUP_ID);
+        sticker.setFound(true);
+        db.updateSticker(sticker, WORLD_CUP_ID);
+    }
+
+    @Test
+    public void aBeamOnTheNfcScreenMatchesWhatThisAlbumMisses() throws Exception {
+        ActivityController<MainActivityNavigation> controller = openWorldCup();
+        MainActivityNavigation activity = controller.get();
+        markFound(activity, 6);
+        navigate(activity, R.id.menu_nfc);
+        assertEquals(activity.getString(R.string.share_nfc), activity.getTitle().toString());
+
+        controller.newIntent(beam("5,6,FWC3,99,"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof MatchingFragment);
+        assertEquals(activity.getString(R.string.not_bad, "2"), text(activity.getWindow().getDecorView(), R.id.matching_sticker_text));
+        GridView matches = activity.findViewById(R.id.matching_sticker_gridview);
+        assertEquals(1, matches.getAdapter().getCount());
+
+        matches.performItemClick(null, 0, 0);
+        assertEquals("5. Igor Akinfeev", ShadowToast.getTextOfLatestToast());
+        assertTrue(DatabaseHelper.getInstance(activity).getStickerByPosition(5, WORLD_CUP_ID).isFound());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof StickersFragment);
+    }
+
+    @Test
+    public void aBeamThatStartsTheAppSaysWhenNothingMatches() throws Exception {
+        MainActivityNavigation album = openWorldCup().get();
+        markFound(album, 4);
+        MainActivityNavigation activity = Robolectric.buildActivity(MainActivityNavigation.class, beam("4,")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen(activity) instanceof MatchingFragment);
+        assertEquals(activity.getString(R.string.nothing_matched), text(activity.getWindow().getDecorView(), R.id.matching_sticker_text));
+    }
+}
