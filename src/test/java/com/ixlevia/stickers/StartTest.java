@@ -8,9 +8,10 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.ixlevia.stickers.activity.ChooseAlbumActivity;
+import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.activity.SplashActivity;
+import com.ixlevia.stickers.utils.PreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +34,13 @@ public class StartTest extends AppTestBase {
         ListView albums = chooser.findViewById(R.id.albums_listview);
         idleUntil(() -> albums.getAdapter() != null);
         assertEquals(2, albums.getAdapter().getCount());
+    }
+
+    @Test
+    public void withAnAlbumChosenTheSplashOpensIt() throws Exception {
+        PreferencesManager.putAlbumId(WORLD_CUP_ID);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivityNavigation.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
