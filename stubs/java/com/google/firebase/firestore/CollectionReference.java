@@ -26,7 +26,7 @@ public class CollectionReference {
         Map<String, Object> fields = GSON.fromJson(GSON.toJson(data), new TypeToken<Map<String, Object>>() {
         }.getType());
         String id = UUID.randomUUID().toString();
-        documents.add(new DocumentSnapshot(id, fields));
+        documents.add(new DocumentSnapshot(fields));
         return Tasks.forResult(new DocumentReference(id));
     }
 
