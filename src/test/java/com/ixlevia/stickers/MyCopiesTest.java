@@ -43,10 +43,16 @@ public class MyCopiesTest extends AppTestBase {
     }
 
     @Test
-    public void aNewNameMakesAndOpensAFreshCopyAndAnEmptyOneDoesNothing() throws Exception {
+    public void tappingARowOpensItAndANewNameMakesAndOpensAFreshCopy() throws Exception {
         Dialog dialog = openCopies();
         RecyclerView rows = dialog.findViewById(R.id.dialog_notes_recycler);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        MyAlbumsAdapter adapter = (MyAlbumsAdapter) rows.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        MyAlbumsAdapter.ViewHolder row = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(chooser.getString(R.string.w_default), row.getItem_my_album_name().getText().toString());
+        row.getItem_my_album_wrapper().performClick();
+        assertEquals(WORLD_CUP_ID, shadowOf(chooser).getNextStartedActivity().getIntExtra(AppConstants.EXTRA_ALBUM_ID, 0));
 
         dialog.findViewById(R.id.dialog_notes_new_button).performClick();
         assertNull(PreferencesManager.getMyAlbums());
