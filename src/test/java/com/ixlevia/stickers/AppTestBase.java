@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import org.robolectric.RuntimeEnvironment;
 
 import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.database.DatabaseHelper;
@@ -22,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,7 +107,7 @@ public abstract class AppTestBase {
         return screen(activity);
     }
 
-    /** The cell of a sticker list row's grid, as the list shows it. */
+    /** A row of the list, as the list shows it. */
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
