@@ -97,14 +97,14 @@ public class CreateAlbumTest extends AppTestBase {
     @Test
     public void checksTheFormInOrderAndARowWithANonNumberStops() throws Exception {
         generate("2");
-        String[] fields = {"name", "user_name", "desc", "total_stickers", "user_email"};
         int[] ids = {R.id.name_edittext, R.id.user_name_edittext, R.id.desc_edittext, R.id.total_stickers_edittext, R.id.user_email_edittext};
         int[] messages = {R.string.required_name, R.string.required_username, R.string.required_desc, R.string.required_total, R.string.required_email};
         type(R.id.total_stickers_edittext, "");
-        for (int i = 0; i < fields.length; i++) {
+        String[] valid = {"Cats", "ann", "cats", "2", "ann@mail.example"};
+        for (int i = 0; i < ids.length; i++) {
             save();
-            assertEquals(fields[i], activity.getString(messages[i]), ShadowToast.getTextOfLatestToast());
-            type(ids[i], i == 4 ? "ann@mail.example" : i == 3 ? "2" : "x");
+            assertEquals(activity.getString(messages[i]), ShadowToast.getTextOfLatestToast());
+            type(ids[i], valid[i]);
         }
         row(1, R.id.item_create_number, "two");
         save();

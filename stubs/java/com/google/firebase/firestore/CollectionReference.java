@@ -20,7 +20,8 @@ public class CollectionReference {
     private final List<DocumentSnapshot> documents = new ArrayList<>();
 
     /**
-     * Keeps the object's fields as a new document, whole numbers as Long, under a new id.
+     * Keeps the object's fields as a new document, whole numbers as Long, and hands back a new id
+     * for it.
      */
     public synchronized Task<DocumentReference> add(Object data) {
         Map<String, Object> fields = GSON.fromJson(GSON.toJson(data), new TypeToken<Map<String, Object>>() {
