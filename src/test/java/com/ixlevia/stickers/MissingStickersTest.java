@@ -58,11 +58,11 @@ public class MissingStickersTest extends AppTestBase {
     }
 
     @Test
-    public void typingFiltersTheGrid() throws Exception {
+    public void typingFiltersTheGridByCodesHoldingTheText() throws Exception {
         open();
-        ((EditText) activity.findViewById(R.id.sticker_number_edittext)).setText("FWC2");
+        ((EditText) activity.findViewById(R.id.sticker_number_edittext)).setText("wc");
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(1, ((GridView) row(list, 0).findViewById(R.id.sticker_gridview)).getAdapter().getCount());
+        assertEquals(3, ((GridView) row(list, 0).findViewById(R.id.sticker_gridview)).getAdapter().getCount());
     }
 
     @Test

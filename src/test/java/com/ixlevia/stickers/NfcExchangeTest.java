@@ -71,4 +71,17 @@ public class NfcExchangeTest extends AppTestBase {
         assertTrue(screen(activity) instanceof MatchingFragment);
         assertEquals(activity.getString(R.string.nothing_matched), text(activity.getWindow().getDecorView(), R.id.matching_sticker_text));
     }
+
+    @Test
+    public void theHeaderTellsOneMatchFromFiveOrMore() throws Exception {
+        ActivityController<MainActivityNavigation> controller = openWorldCup();
+        MainActivityNavigation activity = controller.get();
+        controller.newIntent(beam("4,"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.only_one_found), text(activity.getWindow().getDecorView(), R.id.matching_sticker_text));
+
+        controller.newIntent(beam("4,5,6,7,8,"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.fantastic, "5"), text(activity.getWindow().getDecorView(), R.id.matching_sticker_text));
+    }
 }
