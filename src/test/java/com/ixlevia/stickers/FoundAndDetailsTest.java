@@ -27,9 +27,7 @@ public class FoundAndDetailsTest extends AppTestBase {
         activity = openWorldCup().get();
         db = DatabaseHelper.getInstance(activity);
         for (int position : positions) {
-            Sticker sticker = db.getStickerByPosition(position, WORLD_CUP_ID);
-            sticker.setFound(true);
-            db.updateSticker(sticker, WORLD_CUP_ID);
+            db.checkStickerAsFound(position, WORLD_CUP_ID);
         }
     }
 

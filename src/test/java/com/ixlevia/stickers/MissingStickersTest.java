@@ -85,9 +85,7 @@ public class MissingStickersTest extends AppTestBase {
     @Test
     public void theNumberButtonOffersADuplicateOfAFoundStickerAndRejectsAnUnknownOne() throws Exception {
         open();
-        Sticker found = sticker(4);
-        found.setFound(true);
-        DatabaseHelper.getInstance(activity).updateSticker(found, WORLD_CUP_ID);
+        DatabaseHelper.getInstance(activity).checkStickerAsFound(4, WORLD_CUP_ID);
 
         number("4");
         assertEquals(activity.getString(R.string.sticker_add_duplicate), message(latestAlert()));
@@ -119,8 +117,7 @@ public class MissingStickersTest extends AppTestBase {
         open();
         DatabaseHelper db = DatabaseHelper.getInstance(activity);
         for (Sticker sticker : db.getAllStickers(WORLD_CUP_ID)) {
-            sticker.setFound(true);
-            db.updateSticker(sticker, WORLD_CUP_ID);
+            db.checkStickerAsFound(sticker.getPosition(), WORLD_CUP_ID);
         }
         MainActivityNavigation again = Robolectric.buildActivity(MainActivityNavigation.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

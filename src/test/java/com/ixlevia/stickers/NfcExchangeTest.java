@@ -15,7 +15,6 @@ import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.database.DatabaseHelper;
 import com.ixlevia.stickers.fragments.MatchingFragment;
 import com.ixlevia.stickers.fragments.StickersFragment;
-import com.ixlevia.stickers.model.Sticker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,18 +31,11 @@ public class NfcExchangeTest extends AppTestBase {
                         new NdefMessage(NdefRecord.createMime("text/plain", duplicates.getBytes()))});
     }
 
-    private static void markFound(MainActivityNavigation activity, int position) {
-        DatabaseHelper db = DatabaseHelper.getInstance(activity);
-        Sticker sticker = db.getStickerByPosition(position, WORLD_CUP_ID);
-        sticker.setFound(true);
-        db.updateSticker(sticker, WORLD_CUP_ID);
-    }
-
     @Test
     public void aBeamOnTheNfcScreenMatchesWhatThisAlbumMisses() throws Exception {
         ActivityController<MainActivityNavigation> controller = openWorldCup();
         MainActivityNavigation activity = controller.get();
-        markFound(activity, 6);
+        DatabaseHelper.getInstance(activity).checkStickerAsFound(6, WORLD_CUP_ID);
         navigate(activity, R.id.menu_nfc);
         assertEquals(activity.getString(R.string.share_nfc), activity.getTitle().toString());
 
@@ -64,7 +56,7 @@ public class NfcExchangeTest extends AppTestBase {
     @Test
     public void aBeamThatStartsTheAppSaysWhenNothingMatches() throws Exception {
         MainActivityNavigation album = openWorldCup().get();
-        markFound(album, 4);
+        DatabaseHelper.getInstance(album).checkStickerAsFound(4, WORLD_CUP_ID);
         MainActivityNavigation activity = Robolectric.buildActivity(MainActivityNavigation.class, beam("4,")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
