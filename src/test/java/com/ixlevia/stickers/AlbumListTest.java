@@ -32,8 +32,7 @@ public class AlbumListTest extends AppTestBase {
         PreferencesManager.putPrivateAlbum(mine);
 
         ChooseAlbumActivity chooser = Robolectric.buildActivity(ChooseAlbumActivity.class).setup().get();
-        ListView albums = chooser.findViewById(R.id.albums_listview);
-        idleUntil(() -> albums.getAdapter() != null);
+        ListView albums = albumList(chooser);
 
         assertEquals(3, albums.getAdapter().getCount());
         assertEquals(2, PreferencesManager.getAlbums().size());

@@ -2,6 +2,7 @@ package com.ixlevia.stickers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -72,6 +73,13 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The chooser's album list, once it is filled from the server. */
+    public static ListView albumList(Activity chooser) throws InterruptedException {
+        ListView albums = chooser.findViewById(R.id.albums_listview);
+        idleUntil(() -> albums.getAdapter() != null);
+        return albums;
     }
 
     /**

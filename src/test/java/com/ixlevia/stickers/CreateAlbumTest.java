@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -37,8 +36,7 @@ public class CreateAlbumTest extends AppTestBase {
     /** From the chooser's "create and share" button, once it has listed the server's albums. */
     private void generate(String total) throws Exception {
         ChooseAlbumActivity chooser = Robolectric.buildActivity(ChooseAlbumActivity.class).setup().get();
-        ListView albums = chooser.findViewById(R.id.albums_listview);
-        idleUntil(() -> albums.getAdapter() != null);
+        albumList(chooser);
         chooser.findViewById(R.id.create_and_share).performClick();
         activity = Robolectric.buildActivity(CreateAlbumActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
         type(R.id.total_stickers_edittext, total);

@@ -36,9 +36,7 @@ public class MyCopiesTest extends AppTestBase {
         openWorldCup();
         url = PreferencesManager.getDownloadedAlbums();
         chooser = Robolectric.buildActivity(ChooseAlbumActivity.class).setup().get();
-        ListView albums = chooser.findViewById(R.id.albums_listview);
-        idleUntil(() -> albums.getAdapter() != null);
-        albums.performItemClick(null, 0, 0);
+        albumList(chooser).performItemClick(null, 0, 0);
         return ShadowDialog.getLatestDialog();
     }
 

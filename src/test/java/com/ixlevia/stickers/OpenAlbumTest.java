@@ -26,8 +26,7 @@ public class OpenAlbumTest extends AppTestBase {
     @Test
     public void tappingANewAlbumDownloadsItAndShowsItsMissingStickers() throws Exception {
         ChooseAlbumActivity chooser = Robolectric.buildActivity(ChooseAlbumActivity.class).setup().get();
-        ListView albums = chooser.findViewById(R.id.albums_listview);
-        idleUntil(() -> albums.getAdapter() != null);
+        ListView albums = albumList(chooser);
         albums.performItemClick(null, 0, 0);
 
         Intent open = shadowOf(chooser).getNextStartedActivity();

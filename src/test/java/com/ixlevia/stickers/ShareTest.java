@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.ixlevia.stickers.activity.ChooseAlbumActivity;
 import com.ixlevia.stickers.activity.MainActivityNavigation;
@@ -32,8 +31,7 @@ public class ShareTest extends AppTestBase {
 
     /** The World Cup chosen in the chooser, which keeps the album names. */
     private void share(int menuItem) throws Exception {
-        ListView albums = Robolectric.setupActivity(ChooseAlbumActivity.class).findViewById(R.id.albums_listview);
-        idleUntil(() -> albums.getAdapter() != null);
+        albumList(Robolectric.setupActivity(ChooseAlbumActivity.class));
         activity = openWorldCup().get();
         navigate(activity, menuItem);
     }

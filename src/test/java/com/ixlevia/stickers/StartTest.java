@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixlevia.stickers.activity.ChooseAlbumActivity;
@@ -31,9 +30,7 @@ public class StartTest extends AppTestBase {
         assertEquals(ChooseAlbumActivity.class.getName(), next.getComponent().getClassName());
 
         ChooseAlbumActivity chooser = Robolectric.buildActivity(ChooseAlbumActivity.class, next).setup().get();
-        ListView albums = chooser.findViewById(R.id.albums_listview);
-        idleUntil(() -> albums.getAdapter() != null);
-        assertEquals(2, albums.getAdapter().getCount());
+        assertEquals(2, albumList(chooser).getAdapter().getCount());
     }
 
     @Test
