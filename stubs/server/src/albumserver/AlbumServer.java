@@ -49,6 +49,10 @@ public class AlbumServer {
         return new AlbumServer(dataFolder, port);
     }
 
+    public void stop() {
+        server.stop(0);
+    }
+
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

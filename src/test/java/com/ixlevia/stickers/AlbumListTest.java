@@ -1,7 +1,9 @@
 package com.ixlevia.stickers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +20,7 @@ import com.ixlevia.stickers.utils.PreferencesManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stickers.russia2018.R;
 
@@ -55,6 +58,17 @@ public class AlbumListTest extends AppTestBase {
 
         assertEquals(chooser.getString(R.string.no_internet), message(latestAlert()));
         assertNull(((ListView) chooser.findViewById(R.id.albums_listview)).getAdapter());
+    }
+
+    @Test
+    public void aFailedRequestTakesTheLoadingAwayAndShowsAnAlert() throws Exception {
+        stopAlbumServer();
+        ChooseAlbumActivity chooser = Robolectric.buildActivity(ChooseAlbumActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        idleUntil(() -> latestAlert() != null);
+        assertEquals(chooser.getString(R.string.no_internet), message(latestAlert()));
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
     private static int card(View row) {

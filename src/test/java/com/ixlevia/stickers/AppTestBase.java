@@ -54,6 +54,12 @@ public abstract class AppTestBase {
         return server;
     }
 
+    /** Stops the album server, as when it can't be reached; the next test starts it again. */
+    public static synchronized void stopAlbumServer() throws IOException {
+        albumServer().stop();
+        server = null;
+    }
+
     /**
      * Android creates the manifest's providers at start; Robolectric creates one when it is first
      * asked for, and Picasso.get() needs its provider.

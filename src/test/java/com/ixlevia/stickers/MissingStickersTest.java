@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.ixlevia.stickers.utils.PreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,11 +60,28 @@ public class MissingStickersTest extends AppTestBase {
     }
 
     @Test
-    public void typingFiltersTheGridByCodesHoldingTheText() throws Exception {
-        open();
-        ((EditText) activity.findViewById(R.id.sticker_number_edittext)).setText("wc");
+    public void typingFiltersTheGridByCodesHoldingTheTextOnceAfterEachResume() throws Exception {
+        ActivityController<MainActivityNavigation> controller = openWorldCup();
+        activity = controller.get();
+        list = activity.findViewById(R.id.stickers_listView);
+        EditText number = activity.findViewById(R.id.sticker_number_edittext);
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        number.setText("wc");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(3, ((GridView) row(list, 0).findViewById(R.id.sticker_gridview)).getAdapter().getCount());
+
+        int onceTyped = changes[0];
+        number.setText("");
+        controller.pause().resume().pause().resume();
+        changes[0] = 0;
+        number.setText("wc");
+        assertEquals(onceTyped, changes[0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,5 +91,7 @@ public class MyCopiesTest extends AppTestBase {
         assertEquals(url, PreferencesManager.getDownloadedAlbums());
         assertTrue(DatabaseHelper.getInstance(chooser).getAllCountries(9).isEmpty());
         assertEquals(3, DatabaseHelper.getInstance(chooser).getAllCountries(WORLD_CUP_ID).size());
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.getItem_my_album_delete().getVisibility());
     }
 }

@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.ixlevia.stickers.activity.ChooseAlbumActivity;
@@ -18,7 +21,11 @@ import com.ixlevia.stickers.activity.MainActivityNavigation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import stickers.russia2018.R;
 
@@ -29,8 +36,12 @@ public class ShareTest extends AppTestBase {
 
     private MainActivityNavigation activity;
 
-    /** The World Cup chosen in the chooser, which keeps the album names. */
+    /**
+     * The World Cup chosen in the chooser, which keeps the album names. As on a device, the public
+     * folders lie in the external storage, which the FileProvider serves.
+     */
     private void share(int menuItem) throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         albumList(Robolectric.setupActivity(ChooseAlbumActivity.class));
         activity = openWorldCup().get();
         navigate(activity, menuItem);
@@ -59,7 +70,12 @@ public class ShareTest extends AppTestBase {
         activity.findViewById(R.id.share_stickers_button).performClick();
         Intent image = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, image.getAction());
-        assertEquals("image/png", ((Intent) image.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent send = image.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        // Robolectric's media store takes no image, so the image goes out as a file.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(activity.getString(R.string.file_provider_authority), stream.getAuthority());
     }
 
     @Test
@@ -70,8 +86,18 @@ public class ShareTest extends AppTestBase {
         assertTrue(ShadowToast.shownToastCount() == 0);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String before = fileName();
         activity.findViewById(R.id.save_stickers_button).performClick();
+        String after = fileName();
         assertEquals(activity.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
+        // Named to the minute, so images saved within one hour keep apart.
+        String saved = shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        assertTrue(saved, saved.equals(before) || saved.equals(after));
+    }
+
+    private static String fileName() {
+        return "stickers-" + new SimpleDateFormat("dd-MM-yyyy_HH:mm").format(new Date()) + ".jpg";
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixlevia.stickers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ public class StartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ChooseAlbumActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         ChooseAlbumActivity chooser = Robolectric.buildActivity(ChooseAlbumActivity.class, next).setup().get();
         assertEquals(2, albumList(chooser).getAdapter().getCount());

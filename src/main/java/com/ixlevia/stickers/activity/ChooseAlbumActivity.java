@@ -59,6 +59,7 @@ public class ChooseAlbumActivity extends AppCompatActivity implements AdapterLis
     private ProgressDialog progress;
     private ListView albums_listview;
     private MyAlbumsAdapter myAlbumsAdapter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,6 +193,14 @@ public class ChooseAlbumActivity extends AppCompatActivity implements AdapterLis
 
     @Override
     protected void onDestroy() {
+        if (progress != null) {
+            progress.dismiss();
+        }
+        // A cancelled request's listeners aren't called, so nothing shows on a destroyed screen.
+        if (requestQueue != null) {
+            requestQueue.cancelAll("albums");
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -219,12 +228,15 @@ public class ChooseAlbumActivity extends AppCompatActivity implements AdapterLis
                     populateAlbums(albums);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // error in getting json
+                progress.dismiss();
+                Alerts.showAlert(ChooseAlbumActivity.this, getString(R.string.no_internet_title),
+                        getString(R.string.no_internet), getString(R.string.ok));
             }
         }) {
 
@@ -239,13 +251,15 @@ public class ChooseAlbumActivity extends AppCompatActivity implements AdapterLis
 
         };
 
-        // Making request reachable using tag.
-        RequestQueue rq = Volley.newRequestQueue(this);
+        // Making request reachable using tag. One queue serves every resume of this screen.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         albumsRequest.setTag("albums");
         // Each attempt waits 60000 ms, with one retry and a backoff multiplier of 1.0, so the
         // retry also waits 60000 ms and the worst case is about 120 s.
         albumsRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, 1.0f));
-        rq.add(albumsRequest);
+        requestQueue.add(albumsRequest);
     }
 
     @Override

@@ -56,6 +56,7 @@ public class SplashActivity extends AppCompatActivity {
                         Intent intent = new Intent(SplashActivity.this, ChooseAlbumActivity.class);
                         startActivity(intent);
                     }
+                    finish();
                 }
             }
         };

@@ -59,10 +59,12 @@ public class AllCountriesAdapter extends ArrayAdapter<Country> {
             }
 
             if (vHolder.item_countries_flag != null) {
-                // A null or empty logo skips the load, so a recycled row keeps the flag drawn for
-                // its previous country.
+                // A null or empty logo skips the load; a recycled row drops its previous flag.
                 if (countryItem.getLogo() != null && !countryItem.getLogo().equals("")) {
                     Picasso.get().load(countryItem.getLogo()).into(vHolder.item_countries_flag);
+                } else {
+                    Picasso.get().cancelRequest(vHolder.item_countries_flag);
+                    vHolder.item_countries_flag.setImageResource(R.drawable.flag_placeholder);
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.ixlevia.stickers.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +31,8 @@ public class CreateStickersAdapter extends ArrayAdapter<CreateSticker> {
     }
 
     /**
-     * The fields are only filled from the model here; text typed into the EditTexts is not written
-     * back by this adapter.
+     * The fields are filled from the model here; a typed name or country is written back to the
+     * row's sticker, so a recycled row shows it again.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -45,6 +47,8 @@ public class CreateStickersAdapter extends ArrayAdapter<CreateSticker> {
 
 
             vHolder = new ViewHolder(item_create_number, item_create_name, item_create_country);
+            item_create_name.addTextChangedListener(new RowTextWatcher(vHolder, false));
+            item_create_country.addTextChangedListener(new RowTextWatcher(vHolder, true));
 
             convertView.setTag(vHolder);
 
@@ -57,6 +61,8 @@ public class CreateStickersAdapter extends ArrayAdapter<CreateSticker> {
         // Rows are recycled, so every field is set on each call to avoid showing a previous row's
         // values.
         if (createSticker != null && vHolder != null) {
+            // No sticker while the fields are filled, so filling them writes nothing back.
+            vHolder.createSticker = null;
 
             if (vHolder.item_create_number != null) {
                     vHolder.item_create_number.setText(String.valueOf(createSticker.getPosition()));
@@ -71,6 +77,7 @@ public class CreateStickersAdapter extends ArrayAdapter<CreateSticker> {
             if (vHolder.item_create_country != null) {
                     vHolder.item_create_country.setText(createSticker.getCountry());
             }
+            vHolder.createSticker = createSticker;
         }
 
         return convertView;
@@ -84,6 +91,8 @@ public class CreateStickersAdapter extends ArrayAdapter<CreateSticker> {
         public final EditText item_create_number;
         public final EditText item_create_name;
         public final EditText item_create_country;
+        /** The sticker the row shows. */
+        public CreateSticker createSticker;
 
 
 
@@ -93,6 +102,36 @@ public class CreateStickersAdapter extends ArrayAdapter<CreateSticker> {
             this.item_create_country = item_create_country;
         }
 
+    }
+
+    /**
+     * Writes the text typed in a row's name or country field back to the row's sticker.
+     */
+    private static class RowTextWatcher implements TextWatcher {
+        private final ViewHolder vHolder;
+        private final boolean country;
+
+        RowTextWatcher(ViewHolder vHolder, boolean country) {
+            this.vHolder = vHolder;
+            this.country = country;
+        }
+
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        }
+
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        }
+
+        public void afterTextChanged(Editable editable) {
+            if (vHolder.createSticker == null) {
+                return;
+            }
+            if (country) {
+                vHolder.createSticker.setCountry(editable.toString());
+            } else {
+                vHolder.createSticker.setName(editable.toString());
+            }
+        }
     }
 
 }

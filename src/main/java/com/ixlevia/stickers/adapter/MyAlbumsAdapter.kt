@@ -51,6 +51,7 @@ class MyAlbumsAdapter(val items : ArrayList<MyAlbum>, private val context: Conte
             }
         }else{
             holder.item_my_album_time.text = ""
+            holder.item_my_album_delete.visibility = View.GONE
         }
 
         // Because of !!, a null adapterListener is accepted at construction and fails only when a

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.ixlevia.stickers.activity.MainActivityNavigation;
@@ -30,8 +31,8 @@ import com.ixlevia.stickers.utils.Logger;
 import com.ixlevia.stickers.utils.PreferencesManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,9 +137,10 @@ public class ShareFragment extends Fragment {
                 for (String ids : finalStickers) {
                     shareText += ids + ", ";
                 }
-                // Cuts the trailing ", " of the last entry. With an empty list it cuts the last
-                // two characters of the heading instead, which ends in the "\n" added above.
-                shareText = shareText.substring(0, shareText.length() - 2);
+                // Cuts the trailing ", " of the last entry; an empty list leaves the heading whole.
+                if (!finalStickers.isEmpty()) {
+                    shareText = shareText.substring(0, shareText.length() - 2);
+                }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // The store link is added after the list, both for sharing and for copying.
@@ -153,7 +155,9 @@ public class ShareFragment extends Fragment {
                 for (String ids : finalStickers) {
                     shareText += ids + ", ";
                 }
-                shareText = shareText.substring(0, shareText.length() - 2);
+                if (!finalStickers.isEmpty()) {
+                    shareText = shareText.substring(0, shareText.length() - 2);
+                }
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip label includes from, e.g. "stickers_2" for duplicates.
                 ClipData clip = ClipData.newPlainText("stickers_" + from, shareText + " \n\n https://play.google.com/store/apps/details?id=stickers.russia2018");
@@ -178,20 +182,22 @@ public class ShareFragment extends Fragment {
         } else {
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             // The file has no extension and is written as JPEG though the intent says image/png;
-            // receivers go by the URI, built from a plain path.
+            // receivers read it through the app's FileProvider.
             File file = new File(path, "StickerAlbumTracker");
             FileOutputStream fOut = null;
             try {
                 fOut = new FileOutputStream(file);
                 // Quality 100 is the maximum JPEG quality.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                Uri bitmapUri = Uri.parse(file.getPath());
+                fOut.close();
+                Uri bitmapUri = FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), file);
                 Intent share1 = new Intent(Intent.ACTION_SEND);
                 share1.setType("image/png");
                 share1.putExtra(Intent.EXTRA_STREAM, bitmapUri);
+                share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 startActivity(Intent.createChooser(share1, "Share"));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

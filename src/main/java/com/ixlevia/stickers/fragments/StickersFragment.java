@@ -57,6 +57,7 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
     private ImageView stickers_all_more;
     private Button sticker_number_button;
     private List<Country> countries;
+    private TextWatcher numberWatcher;
 
     private int screenType;
 
@@ -104,9 +105,10 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
 
         stickers_listView.requestFocus();
 
-        // A new watcher is added on every resume and none is removed, so after n resumes each
-        // keystroke reloads the list n times.
-        sticker_number_edittext.addTextChangedListener(new TextWatcher() {
+        // The watcher of the last resume is taken off first, so each keystroke reloads the list
+        // once.
+        sticker_number_edittext.removeTextChangedListener(numberWatcher);
+        numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -123,7 +125,8 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        sticker_number_edittext.addTextChangedListener(numberWatcher);
 
         // super.onResume runs last, after the list and stats are already refreshed.
         super.onResume();

@@ -17,7 +17,15 @@ public class CreateSticker {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getCountry() {
         return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -69,8 +70,7 @@ public class Helper {
                 fOut.flush();
                 fOut.close();
             }
-            // The logo path set here uses logo_N.png, not the logo2_N.png file written above.
-            country.setLogo(context.getFilesDir() + "/logo_" + country.getPosition() + ".png");
+            country.setLogo(context.getFilesDir() + "/logo2_" + country.getPosition() + ".png");
             Log.d("a", "countrysetLogo " + context.getFilesDir() + "/logo2_" + country.getPosition() + ".png");
         } catch (IOException e) {
         }
@@ -206,9 +206,7 @@ public class Helper {
 
 
         try {
-            // MM in the time part is the month, not minutes, so images in the same hour of a day
-            // share a name.
-            String filename = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:MM").format(new Date()));
+            String filename = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:mm").format(new Date()));
             File filename2 = new File(Environment.getExternalStorageDirectory(), filename);
             Logger.log("file exists " + filename2.exists());
             OutputStream fOut = new FileOutputStream(filename2);
@@ -227,7 +225,7 @@ public class Helper {
             }
             Intent in3 = new Intent(Intent.ACTION_SEND);
             in3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            in3.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filename2));
+            in3.putExtra(Intent.EXTRA_STREAM, uriEvent);
             in3.setType("image/png");
             in3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             in3.putExtra(MediaStore.EXTRA_OUTPUT, uriEvent);
@@ -239,7 +237,7 @@ public class Helper {
 
     public static void saveBitmap(Bitmap bm, Context mainActivity) {
         try {
-            String filename = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:MM").format(new Date()));
+            String filename = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:mm").format(new Date()));
             OutputStream fOut;
             // Android 10 and later write through MediaStore into DCIM/Stickers instead of a direct
             // path.
@@ -262,9 +260,7 @@ public class Helper {
                     file.mkdir();
                 }
 
-                // The name already ends in .jpg, so this file gets a .jpg.png suffix while the
-                // data is PNG.
-                File image = new File(imagesDir, filename + ".png");
+                File image = new File(imagesDir, filename);
                 fOut = new FileOutputStream(image);
 
             }
@@ -289,12 +285,13 @@ public class Helper {
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "PaniniStickers";
             File filename = new File(path);
             filename.mkdirs();
-            String filenamea = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:MM").format(new Date()));
+            String filenamea = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:mm").format(new Date()));
             File filename2 = new File(path + File.separator + filenamea);
-            // This stream is never flushed or closed here.
             OutputStream fOut = new FileOutputStream(filename2);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            fOut.flush();
+            fOut.close();
+            MediaScannerConnection.scanFile(mainActivity, new String[]{filename2.getPath()}, null, null);
             Toast.makeText(mainActivity, mainActivity.getString(R.string.image_saved) + " " + path + File.separator + filenamea, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Logger.logError("Cannot save:", e);
