@@ -31,9 +31,11 @@ public class MissingStickersTest extends AppTestBase {
     private MainActivityNavigation activity;
     private ListView list;
 
-    private void open() throws Exception {
-        activity = openWorldCup().get();
+    private ActivityController<MainActivityNavigation> open() throws Exception {
+        ActivityController<MainActivityNavigation> controller = openWorldCup();
+        activity = controller.get();
         list = activity.findViewById(R.id.stickers_listView);
+        return controller;
     }
 
     private void number(String number) {
@@ -61,9 +63,7 @@ public class MissingStickersTest extends AppTestBase {
 
     @Test
     public void typingFiltersTheGridByCodesHoldingTheTextOnceAfterEachResume() throws Exception {
-        ActivityController<MainActivityNavigation> controller = openWorldCup();
-        activity = controller.get();
-        list = activity.findViewById(R.id.stickers_listView);
+        ActivityController<MainActivityNavigation> controller = open();
         EditText number = activity.findViewById(R.id.sticker_number_edittext);
         int[] changes = {0};
         list.getAdapter().registerDataSetObserver(new DataSetObserver() {
