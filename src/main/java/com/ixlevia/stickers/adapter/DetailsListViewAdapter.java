@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixlevia.stickers.model.Country;
 import com.ixlevia.stickers.model.Sticker;
+import com.ixlevia.stickers.utils.AppConstants;
 
 import stickers.russia2018.R;
 
@@ -74,7 +75,7 @@ public class DetailsListViewAdapter extends ArrayAdapter<Sticker> {
             // duplicate count view is used inside it without its own null check.
             if (vHolder.item_details_found != null) {
 
-                if (screenType == 0 || screenType == 2) {
+                if (screenType == AppConstants.STICKERS_SCREEN_MISSING || screenType == AppConstants.STICKERS_SCREEN_FOUND) {
 
                     vHolder.item_details_duplicate_count.setVisibility(View.GONE);
 

@@ -21,6 +21,7 @@ import com.ixlevia.stickers.adapter.model.MainListViewElement;
 import com.ixlevia.stickers.database.DatabaseHelper;
 import com.ixlevia.stickers.interfaces.OnStickerClickInterface;
 import com.ixlevia.stickers.model.Sticker;
+import com.ixlevia.stickers.utils.AppConstants;
 import com.ixlevia.stickers.utils.Logger;
 import com.ixlevia.stickers.utils.PreferencesManager;
 
@@ -124,18 +125,18 @@ public class MainListViewAdapter extends ArrayAdapter<MainListViewElement> {
 
                         DatabaseHelper db = DatabaseHelper.getInstance(context);
 
-                        if (type == 0) {
+                        if (type == AppConstants.STICKERS_SCREEN_MISSING) {
                             Sticker sticker = db.checkStickerAsFound(mainListViewElement.getMissingStickers().get(position).getPosition(), PreferencesManager.getAlbumId());
                             Toast.makeText(context, sticker.getPositionString() + ". " + sticker.getName(), Toast.LENGTH_SHORT).show();
                             missingStickers = db.getMissingStickersByCountry(mainListViewElement.getCountryPosition(), PreferencesManager.getAlbumId(),"");
-                        } else if (type == 1) {
+                        } else if (type == AppConstants.STICKERS_SCREEN_DUPLICATES) {
                             Sticker sticker = db.getStickerByPosition(mainListViewElement.getMissingStickers().get(position).getPosition(), PreferencesManager.getAlbumId());
                             // Takes one duplicate away; the reloaded duplicate list decides
                             // whether the sticker stays in the grid.
                             sticker.setDuplicateCount(sticker.getDuplicateCount()-1);
                             db.updateSticker(sticker, PreferencesManager.getAlbumId());
                             missingStickers = db.getDuplicateStickersByCountry(mainListViewElement.getCountryPosition(), PreferencesManager.getAlbumId(),"");
-                        } else if (type == 2){
+                        } else if (type == AppConstants.STICKERS_SCREEN_FOUND){
                             Sticker sticker = db.checkStickerAsFound(mainListViewElement.getMissingStickers().get(position).getPosition(), PreferencesManager.getAlbumId());
 
                             // The found flag is toggled after checkStickerAsFound returns and is

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.ixlevia.stickers.model.Sticker;
+import com.ixlevia.stickers.utils.AppConstants;
 
 import stickers.russia2018.R;
 
@@ -75,7 +76,7 @@ public class StickersGridViewAdapter extends ArrayAdapter<Sticker> {
 
             // A count is shown only above 1, so a single copy shows none. The else branch uses the
             // count view without a null check.
-            if (type == 1 && stickerItem.getDuplicateCount() > 1) {
+            if (type == AppConstants.STICKERS_SCREEN_DUPLICATES && stickerItem.getDuplicateCount() > 1) {
 
                 if (vHolder.item_sticker_duplicate_count != null) {
                     vHolder.item_sticker_duplicate_count.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.adapter.AllCountriesAdapter;
 import com.ixlevia.stickers.database.DatabaseHelper;
 import com.ixlevia.stickers.model.Country;
+import com.ixlevia.stickers.utils.AppConstants;
 import com.ixlevia.stickers.utils.PreferencesManager;
 
 import java.util.List;
@@ -78,7 +79,7 @@ public class AllCountriesFragment extends Fragment {
 
                 // Type 0 opens the list in found-toggling mode; the flag is true only when the
                 // country has no missing stickers, so the "all collected" banner shows.
-                DetailsFragment detailsFragment = DetailsFragment.newInstance(country.getPosition(), 0,
+                DetailsFragment detailsFragment = DetailsFragment.newInstance(country.getPosition(), AppConstants.STICKERS_SCREEN_MISSING,
                         (dbh.getMissingStickersByCountry(country.getPosition(), PreferencesManager.getAlbumId(), "").size() > 0) ? false : true);
                 // Added to the back stack so Back returns to this grid; commitAllowingStateLoss
                 // lets the commit go through even after state has been saved.

@@ -16,6 +16,7 @@ import com.ixlevia.stickers.adapter.DetailsListViewAdapter;
 import com.ixlevia.stickers.database.DatabaseHelper;
 import com.ixlevia.stickers.model.Country;
 import com.ixlevia.stickers.model.Sticker;
+import com.ixlevia.stickers.utils.AppConstants;
 import com.ixlevia.stickers.utils.PreferencesManager;
 
 import java.util.List;
@@ -76,17 +77,17 @@ public class DetailsFragment extends Fragment {
         if (extras != null) {
             // A missing position gives -100.
             int selectedPosition = extras.getInt("countryPosition", -100);
-            screenType = extras.getInt("stickersScreenType", 0);
+            screenType = extras.getInt("stickersScreenType", AppConstants.STICKERS_SCREEN_MISSING);
             allCollected = extras.getBoolean("stickersCollected", false);
             if (allCollected) {
                 details_country_all_collected.setVisibility(View.VISIBLE);
             } else {
                 details_country_all_collected.setVisibility(View.GONE);
             }
-            // The comparison uses 100, not the -100 default, so only a position of exactly 100
-            // takes the all-stickers branch; any other value, including -100, is looked up as a
-            // country.
-            if (selectedPosition != 100) {
+            // The comparison uses DETAILS_COUNTRY_ALL (100), not the -100 default, so only a
+            // position of exactly 100 takes the all-stickers branch; any other value, including
+            // -100, is looked up as a country.
+            if (selectedPosition != AppConstants.DETAILS_COUNTRY_ALL) {
 
                 // getName is called on the result without a null check, so the position must exist
                 // in the current album.
@@ -128,7 +129,7 @@ public class DetailsFragment extends Fragment {
                 // the adapter's copy.
                 Sticker s = dbh.getStickerByPosition(selected.getPosition(), PreferencesManager.getAlbumId());
                 // Screen types 0 and 2 toggle the found state; the others count duplicates
-                if (screenType != 0 && screenType != 2) {
+                if (screenType != AppConstants.STICKERS_SCREEN_MISSING && screenType != AppConstants.STICKERS_SCREEN_FOUND) {
                     if (s.isFound()) {
                         s.setDuplicateCount(s.getDuplicateCount() + 1);
                         dbh.updateSticker(s, PreferencesManager.getAlbumId());

@@ -17,6 +17,7 @@ import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.adapter.StickersGridViewAdapter;
 import com.ixlevia.stickers.database.DatabaseHelper;
 import com.ixlevia.stickers.model.Sticker;
+import com.ixlevia.stickers.utils.AppConstants;
 import com.ixlevia.stickers.utils.Logger;
 import com.ixlevia.stickers.utils.PreferencesManager;
 
@@ -97,7 +98,7 @@ public class MatchingFragment extends Fragment {
     }
 
     private void populateListView(String[] matchStickers) {
-        adapter = new StickersGridViewAdapter(getActivity(), 0);
+        adapter = new StickersGridViewAdapter(getActivity(), AppConstants.STICKERS_SCREEN_MISSING);
         // Entries that are not numbers, or positions not found, are skipped, so the grid can hold
         // fewer items than the count in the header text.
         for (String stickerId : matchStickers) {

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.database.DatabaseHelper;
+import com.ixlevia.stickers.utils.AppConstants;
 import com.ixlevia.stickers.utils.Helper;
 import com.ixlevia.stickers.utils.Logger;
 import com.ixlevia.stickers.utils.PreferencesManager;
@@ -74,9 +75,9 @@ public class ShareFragment extends Fragment {
 
     @Override
     public void onResume() {
-        if (from == 1) {
+        if (from == AppConstants.SHARING_FROM_MISSING) {
             ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.shareMissing));
-        } else if (from == 2) {
+        } else if (from == AppConstants.SHARING_FROM_DUPLICATE) {
             ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.shareDuplicates));
         }
         super.onResume();
@@ -100,14 +101,14 @@ public class ShareFragment extends Fragment {
         // One-element array so the anonymous listeners can read the text built after they are
         // declared.
         final String[] text = {albumName};
-        if (from == 1) {
+        if (from == AppConstants.SHARING_FROM_MISSING) {
             text[0] += "\n" + getString(R.string.missing_stickers) + "\n";
             stickers = dbh.getAllMissingStickers(PreferencesManager.getAlbumId());
             ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.colorPrimary));
             generatedBitmap = Helper.shareStickers(getActivity(),
                     stickers, albumName, from);
             imageView.setImageBitmap(generatedBitmap);
-        } else if (from == 2) {
+        } else if (from == AppConstants.SHARING_FROM_DUPLICATE) {
             text[0] += "\n" + getString(R.string.duplicate_stickers) + "\n";
             stickers = dbh.getAllDuplicateStickersPosition(PreferencesManager.getAlbumId());
             ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.duplicate_background));

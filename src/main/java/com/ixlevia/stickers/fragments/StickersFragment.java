@@ -33,6 +33,7 @@ import com.ixlevia.stickers.interfaces.OnStickerClickInterface;
 import com.ixlevia.stickers.model.Country;
 import com.ixlevia.stickers.model.Sticker;
 import com.ixlevia.stickers.utils.Alerts;
+import com.ixlevia.stickers.utils.AppConstants;
 import com.ixlevia.stickers.utils.Logger;
 import com.ixlevia.stickers.utils.PreferencesManager;
 
@@ -89,10 +90,10 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
     public void onResume() {
         // The casts assume the host activity is MainActivityNavigation; any other host throws
         // ClassCastException here.
-        if (screenType == 0) {
+        if (screenType == AppConstants.STICKERS_SCREEN_MISSING) {
             ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.colorPrimary));
             ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.missing_stickers));
-        } else if (screenType == 1) {
+        } else if (screenType == AppConstants.STICKERS_SCREEN_DUPLICATES) {
             ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.duplicate_background));
             ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.duplicate_stickers));
         } else {
@@ -175,7 +176,7 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
 
         // NFC sharing is set up only on the duplicates screen and only when there is at least one
         // duplicate to send.
-        if (screenType == 1 &&
+        if (screenType == AppConstants.STICKERS_SCREEN_DUPLICATES &&
                 dbh.getDuplicateStickersCount(PreferencesManager.getAlbumId()) > 0) {
             NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(getActivity());
             Logger.log("mAdapter mAdapter " + mAdapter);
@@ -228,9 +229,9 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
     }
 
     private void openAllStickersDetails(boolean generateAll) {
-        // 100 is passed where onCountryClick passes a country position; here it requests details
-        // for all countries rather than one.
-        DetailsFragment dFragment = DetailsFragment.newInstance(100, screenType, generateAll);
+        // DETAILS_COUNTRY_ALL is passed where onCountryClick passes a country position; it requests
+        // details for all countries rather than one.
+        DetailsFragment dFragment = DetailsFragment.newInstance(AppConstants.DETAILS_COUNTRY_ALL, screenType, generateAll);
         // commitAllowingStateLoss lets the transaction run even after state is saved, such as from
         // a list reload that happens during a pause; the back stack entry may be lost then.
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.navigation_fragment_wrapper, dFragment).addToBackStack(dFragment.getClass().getName()).commitAllowingStateLoss();
@@ -240,7 +241,7 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
         // On the duplicates screen the number button only raises the duplicate count of a sticker
         // already found. On the missing and found screens it marks a missing sticker found, or
         // offers to add a duplicate of one already found.
-        if (screenType != 0 && screenType != 2) {
+        if (screenType != AppConstants.STICKERS_SCREEN_MISSING && screenType != AppConstants.STICKERS_SCREEN_FOUND) {
             sticker_number_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -377,11 +378,11 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
 
             for (Country country : countries) {
                 stickers = new ArrayList<>();
-                if (screenType == 0) {
+                if (screenType == AppConstants.STICKERS_SCREEN_MISSING) {
                     stickers = dbh.getMissingStickersByCountry(country.getPosition(), PreferencesManager.getAlbumId(), sticker_number_edittext.getText().toString());
-                } else if (screenType == 1) {
+                } else if (screenType == AppConstants.STICKERS_SCREEN_DUPLICATES) {
                     stickers = dbh.getDuplicateStickersByCountry(country.getPosition(), PreferencesManager.getAlbumId(), sticker_number_edittext.getText().toString());
-                } else if (screenType == 2) {
+                } else if (screenType == AppConstants.STICKERS_SCREEN_FOUND) {
                     stickers = dbh.getFoundStickersByCountry(country.getPosition(), PreferencesManager.getAlbumId(), sticker_number_edittext.getText().toString());
                 }
 
@@ -393,7 +394,7 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
             }
 
             // nothing missing and no filter typed: open the details of the whole album
-            if (adapter.getCount() == 0 && screenType == 0 && sticker_number_edittext.getText().toString().isEmpty()) {
+            if (adapter.getCount() == 0 && screenType == AppConstants.STICKERS_SCREEN_MISSING && sticker_number_edittext.getText().toString().isEmpty()) {
                 // Because this runs from onResume, coming back to a missing screen that stays
                 // empty opens the details again each time.
                 openAllStickersDetails(true);
@@ -426,12 +427,12 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
 
     @Override
     public void changeAlbumStats() {
-        if (screenType == 1) {
+        if (screenType == AppConstants.STICKERS_SCREEN_DUPLICATES) {
             stickers_all_status.setText(getString(R.string.total) + " " + dbh.getDuplicateStickersCount(PreferencesManager.getAlbumId()));
         } else {
             int missingStickersCount = dbh.getMissingStickersCount(PreferencesManager.getAlbumId());
             int allStickersCount = dbh.getAllStickersCount(PreferencesManager.getAlbumId());
-            if (screenType == 0) {
+            if (screenType == AppConstants.STICKERS_SCREEN_MISSING) {
                 stickers_all_status.setText(missingStickersCount + "/" + allStickersCount);
                 // An interstitial is requested once fewer than 90% of the stickers are missing and
                 // at least 3 minutes (180000 ms) have passed since the last one. With 670
@@ -439,7 +440,7 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
                 if (missingStickersCount < (allStickersCount * 0.9) && (PreferencesManager.getLastTimeInterstitial() + 3 * 60 * 1000 < new Date().getTime())) {
                     ((MainActivityNavigation) getActivity()).requestInterstitialAd();
                 }
-            } else if (screenType == 2) {
+            } else if (screenType == AppConstants.STICKERS_SCREEN_FOUND) {
                 // The found count is the total minus the missing count; 670 all and 70 missing
                 // shows "600/670".
                 stickers_all_status.setText((allStickersCount - missingStickersCount) + "/" + allStickersCount);
@@ -451,7 +452,7 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
     public NdefMessage createNdefMessage(NfcEvent event) {
         Logger.log("createNdefMessage CALLED");
         // Returning null sends nothing on the beam. Only the duplicates screen shares anything.
-        if (screenType == 1) {
+        if (screenType == AppConstants.STICKERS_SCREEN_DUPLICATES) {
             List<String> stickers = dbh.getAllDuplicateStickersPosition(PreferencesManager.getAlbumId());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                     && stickers != null && stickers.size() > 0) {

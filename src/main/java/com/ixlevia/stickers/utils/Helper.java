@@ -95,7 +95,7 @@ public class Helper {
         Bitmap bitmap = null;
         // Type 1 selects the missing background and heading; any other value is treated as
         // duplicates.
-        if (stickerType == 1) {
+        if (stickerType == AppConstants.SHARING_FROM_MISSING) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.missing_background);
             stickersString = context.getString(R.string.missing) + " ";
         } else {
