@@ -180,8 +180,8 @@ public class ChooseAlbumActivity extends AppCompatActivity implements AdapterLis
     }
 
     private void init() {
-        albums_listview = (ListView) findViewById(R.id.albums_listview);
-        Button btn_create_album = (Button) findViewById(R.id.create_and_share);
+        albums_listview = findViewById(R.id.albums_listview);
+        Button btn_create_album = findViewById(R.id.create_and_share);
         btn_create_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,6 @@
 package com.ixlevia.stickers.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -113,14 +112,13 @@ public class CreateAlbumActivity extends AppCompatActivity {
     }
 
     private void init() {
-        create_album_stickers_wrapper = (LinearLayout) findViewById(R.id.create_album_listvew);
-        total_stickers_edittext = (EditText) findViewById(R.id.total_stickers_edittext);
-        user_name_edittext = (EditText) findViewById(R.id.user_name_edittext);
-        user_email_edittext = (EditText) findViewById(R.id.user_email_edittext);
-        name_edittext = (EditText) findViewById(R.id.name_edittext);
-        desc_edittext = (EditText) findViewById(R.id.desc_edittext);
-        desc_edittext = (EditText) findViewById(R.id.desc_edittext);
-        save_album = (Button) findViewById(R.id.save_album);
+        create_album_stickers_wrapper = findViewById(R.id.create_album_listvew);
+        total_stickers_edittext = findViewById(R.id.total_stickers_edittext);
+        user_name_edittext = findViewById(R.id.user_name_edittext);
+        user_email_edittext = findViewById(R.id.user_email_edittext);
+        name_edittext = findViewById(R.id.name_edittext);
+        desc_edittext = findViewById(R.id.desc_edittext);
+        save_album = findViewById(R.id.save_album);
     }
 
     @Override
@@ -167,19 +165,16 @@ public class CreateAlbumActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Integer... integers) {
             for (int i = 1; i <= integers[0]; i++) {
-                final Context context = CreateAlbumActivity.this;
-                if (context != null) {
-                    final View v = View.inflate(CreateAlbumActivity.this, R.layout.item_create_album_sticker, null);
-                    ((EditText) v.findViewById(R.id.item_create_number)).setText(String.valueOf(i));
-                    ((EditText) v.findViewById(R.id.item_create_name)).setText("Sticker " + i);
+                final View v = View.inflate(CreateAlbumActivity.this, R.layout.item_create_album_sticker, null);
+                ((EditText) v.findViewById(R.id.item_create_number)).setText(String.valueOf(i));
+                ((EditText) v.findViewById(R.id.item_create_name)).setText("Sticker " + i);
 
-                    CreateAlbumActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            create_album_stickers_wrapper.addView(v);
-                        }
-                    });
-                }
+                CreateAlbumActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        create_album_stickers_wrapper.addView(v);
+                    }
+                });
             }
 
             // Posted after every addView runnable, so the UI thread runs it only once all rows are

@@ -44,9 +44,9 @@ public class AlbumsAdapter extends ArrayAdapter<Album> {
             // from the list.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_album, null);
 
-            CardView item_album_wrapper = (CardView) convertView.findViewById(R.id.item_album_wrapper);
-            TextView item_album_name = (TextView) convertView.findViewById(R.id.item_album_name);
-            TextView item_album_added_by = (TextView) convertView.findViewById(R.id.item_album_added_by);
+            CardView item_album_wrapper = convertView.findViewById(R.id.item_album_wrapper);
+            TextView item_album_name = convertView.findViewById(R.id.item_album_name);
+            TextView item_album_added_by = convertView.findViewById(R.id.item_album_added_by);
 
             vHolder = new ViewHolder(item_album_name, item_album_added_by, item_album_wrapper);
 

@@ -39,8 +39,8 @@ public class AllCountriesAdapter extends ArrayAdapter<Country> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_country, null);
 
-            TextView item_countries_name = (TextView) convertView.findViewById(R.id.item_countries_name);
-            ImageView item_countries_flag = (ImageView) convertView.findViewById(R.id.item_countries_flag);
+            TextView item_countries_name = convertView.findViewById(R.id.item_countries_name);
+            ImageView item_countries_flag = convertView.findViewById(R.id.item_countries_flag);
 
             vHolder = new ViewHolder(item_countries_name, item_countries_flag);
 

@@ -41,9 +41,9 @@ public class CreateStickersAdapter extends ArrayAdapter<CreateSticker> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_create_album_sticker, null);
 
-            EditText item_create_name = (EditText) convertView.findViewById(R.id.item_create_name);
-            EditText item_create_country = (EditText) convertView.findViewById(R.id.item_create_country);
-            EditText item_create_number = (EditText) convertView.findViewById(R.id.item_create_number);
+            EditText item_create_name = convertView.findViewById(R.id.item_create_name);
+            EditText item_create_country = convertView.findViewById(R.id.item_create_country);
+            EditText item_create_number = convertView.findViewById(R.id.item_create_number);
 
 
             vHolder = new ViewHolder(item_create_number, item_create_name, item_create_country);

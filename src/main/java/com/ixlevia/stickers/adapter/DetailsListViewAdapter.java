@@ -46,10 +46,10 @@ public class DetailsListViewAdapter extends ArrayAdapter<Sticker> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_details_listview, null);
 
-            TextView item_details_position = (TextView) convertView.findViewById(R.id.item_details_position);
-            TextView item_details_name = (TextView) convertView.findViewById(R.id.item_details_name);
-            TextView item_details_duplicate_count = (TextView) convertView.findViewById(R.id.item_details_duplicate_count);
-            ImageView item_details_found = (ImageView) convertView.findViewById(R.id.item_details_found);
+            TextView item_details_position = convertView.findViewById(R.id.item_details_position);
+            TextView item_details_name = convertView.findViewById(R.id.item_details_name);
+            TextView item_details_duplicate_count = convertView.findViewById(R.id.item_details_duplicate_count);
+            ImageView item_details_found = convertView.findViewById(R.id.item_details_found);
 
             vHolder = new ViewHolder(item_details_position, item_details_name, item_details_duplicate_count, item_details_found);
 

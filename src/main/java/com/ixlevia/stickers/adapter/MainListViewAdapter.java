@@ -55,13 +55,13 @@ public class MainListViewAdapter extends ArrayAdapter<MainListViewElement> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_main_listview, null);
 
-            RelativeLayout item_header_wrapper = (RelativeLayout) convertView.findViewById(R.id.item_header_wrapper);
-            TextView country_position = (TextView) convertView.findViewById(R.id.country_position);
-            ImageView country_flag = (ImageView) convertView.findViewById(R.id.country_flag);
-            TextView country_name = (TextView) convertView.findViewById(R.id.country_name);
-            TextView stickers_status = (TextView) convertView.findViewById(R.id.stickers_status);
-            GridView sticker_gridview = (GridView) convertView.findViewById(R.id.sticker_gridview);
-            ImageView country_more = (ImageView) convertView.findViewById(R.id.country_more);
+            RelativeLayout item_header_wrapper = convertView.findViewById(R.id.item_header_wrapper);
+            TextView country_position = convertView.findViewById(R.id.country_position);
+            ImageView country_flag = convertView.findViewById(R.id.country_flag);
+            TextView country_name = convertView.findViewById(R.id.country_name);
+            TextView stickers_status = convertView.findViewById(R.id.stickers_status);
+            GridView sticker_gridview = convertView.findViewById(R.id.sticker_gridview);
+            ImageView country_more = convertView.findViewById(R.id.country_more);
 
             vHolder = new ViewHolder(item_header_wrapper, country_position, country_flag, country_name,
                     stickers_status, sticker_gridview, country_more);

@@ -42,8 +42,8 @@ public class StickersGridViewAdapter extends ArrayAdapter<Sticker> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_sticker_gridview, null);
 
-            TextView item_sticker_position = (TextView) convertView.findViewById(R.id.item_sticker_position);
-            TextView item_sticker_duplicate_count = (TextView) convertView.findViewById(R.id.item_sticker_duplicate_count);
+            TextView item_sticker_position = convertView.findViewById(R.id.item_sticker_position);
+            TextView item_sticker_duplicate_count = convertView.findViewById(R.id.item_sticker_duplicate_count);
 
             vHolder = new ViewHolder(item_sticker_position, item_sticker_duplicate_count);
 

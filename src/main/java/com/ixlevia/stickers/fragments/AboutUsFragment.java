@@ -22,14 +22,13 @@ public class AboutUsFragment extends Fragment {
     }
 
     public static AboutUsFragment newInstance() {
-        AboutUsFragment fragment = new AboutUsFragment();
-        return fragment;
+        return new AboutUsFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.colorPrimary));
-        ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.about));
+        getActivity().setTitle(getString(R.string.about));
 
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
 

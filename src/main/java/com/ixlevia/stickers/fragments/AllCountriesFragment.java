@@ -34,8 +34,7 @@ public class AllCountriesFragment extends Fragment {
     }
 
     public static AllCountriesFragment newInstance() {
-        AllCountriesFragment fragment = new AllCountriesFragment();
-        return fragment;
+        return new AllCountriesFragment();
     }
 
     @Override
@@ -54,13 +53,13 @@ public class AllCountriesFragment extends Fragment {
     @Override
     public void onResume() {
         ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.colorPrimary));
-        ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.countries));
+        getActivity().setTitle(getString(R.string.countries));
         super.onResume();
     }
 
     private void init(View view) {
         dbh = DatabaseHelper.getInstance(getActivity());
-        details_all_countries = (GridView) view.findViewById(R.id.details_all_countries);
+        details_all_countries = view.findViewById(R.id.details_all_countries);
 
         populateListview();
     }

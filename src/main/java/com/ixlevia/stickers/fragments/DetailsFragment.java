@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.adapter.DetailsListViewAdapter;
 import com.ixlevia.stickers.database.DatabaseHelper;
 import com.ixlevia.stickers.model.Country;
@@ -70,8 +69,8 @@ public class DetailsFragment extends Fragment {
 
     private void init(View view) {
         dbh = DatabaseHelper.getInstance(getActivity());
-        details_country_all_collected = (TextView) view.findViewById(R.id.details_country_all_collected);
-        details_country_listview = (ListView) view.findViewById(R.id.details_country_listview);
+        details_country_all_collected = view.findViewById(R.id.details_country_all_collected);
+        details_country_listview = view.findViewById(R.id.details_country_listview);
 
         Bundle extras = getArguments();
         if (extras != null) {
@@ -92,10 +91,10 @@ public class DetailsFragment extends Fragment {
                 // getName is called on the result without a null check, so the position must exist
                 // in the current album.
                 Country c = dbh.getCountryByPosition(selectedPosition, PreferencesManager.getAlbumId());
-                ((MainActivityNavigation) getActivity()).setTitle(c.getName());
+                getActivity().setTitle(c.getName());
                 populateListview(c);
             } else {
-                ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.all_stickers));
+                getActivity().setTitle(getString(R.string.all_stickers));
                 populateListview(null);
             }
         }

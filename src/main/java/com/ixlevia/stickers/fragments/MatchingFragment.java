@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixlevia.stickers.activity.MainActivityNavigation;
 import com.ixlevia.stickers.adapter.StickersGridViewAdapter;
 import com.ixlevia.stickers.database.DatabaseHelper;
 import com.ixlevia.stickers.model.Sticker;
@@ -57,14 +56,14 @@ public class MatchingFragment extends Fragment {
 
     @Override
     public void onResume() {
-        ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.matched_stickers));
+        getActivity().setTitle(getString(R.string.matched_stickers));
         super.onResume();
     }
 
     private void init(View view) {
         dbh = DatabaseHelper.getInstance(getActivity());
-        matching_sticker_gridview = (GridView) view.findViewById(R.id.matching_sticker_gridview);
-        matching_sticker_text = (TextView) view.findViewById(R.id.matching_sticker_text);
+        matching_sticker_gridview = view.findViewById(R.id.matching_sticker_gridview);
+        matching_sticker_text = view.findViewById(R.id.matching_sticker_text);
 
 
 

@@ -20,8 +20,7 @@ public class NFCFragment extends Fragment{
     public NFCFragment(){}
 
     public static NFCFragment newInstance() {
-        NFCFragment fragment= new NFCFragment();
-        return fragment;
+        return new NFCFragment();
     }
 
     @Override
@@ -30,7 +29,7 @@ public class NFCFragment extends Fragment{
         // MainActivityNavigation or the cast fails.
         View view = inflater.inflate(R.layout.fragment_nfc, container, false);
         ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.duplicate_background));
-        ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.share_nfc));
+        getActivity().setTitle(getString(R.string.share_nfc));
         return view;
     }
 

@@ -76,19 +76,19 @@ public class ShareFragment extends Fragment {
     @Override
     public void onResume() {
         if (from == AppConstants.SHARING_FROM_MISSING) {
-            ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.shareMissing));
+            getActivity().setTitle(getString(R.string.shareMissing));
         } else if (from == AppConstants.SHARING_FROM_DUPLICATE) {
-            ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.shareDuplicates));
+            getActivity().setTitle(getString(R.string.shareDuplicates));
         }
         super.onResume();
     }
 
     private void init(View view) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.share_stickers_imageview);
-        Button share_stickers_button = (Button) view.findViewById(R.id.share_stickers_button);
-        Button share_stickers_text_button = (Button) view.findViewById(R.id.share_stickers_text_button);
-        Button save_stickers_button = (Button) view.findViewById(R.id.save_stickers_button);
-        Button share_stickers_copy_button = (Button) view.findViewById(R.id.share_stickers_copy_button);
+        ImageView imageView = view.findViewById(R.id.share_stickers_imageview);
+        Button share_stickers_button = view.findViewById(R.id.share_stickers_button);
+        Button share_stickers_text_button = view.findViewById(R.id.share_stickers_text_button);
+        Button save_stickers_button = view.findViewById(R.id.save_stickers_button);
+        Button share_stickers_copy_button = view.findViewById(R.id.share_stickers_copy_button);
 
 
         Bundle extras = getArguments();

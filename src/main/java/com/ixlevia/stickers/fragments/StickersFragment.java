@@ -92,13 +92,13 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
         // ClassCastException here.
         if (screenType == AppConstants.STICKERS_SCREEN_MISSING) {
             ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.colorPrimary));
-            ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.missing_stickers));
+            getActivity().setTitle(getString(R.string.missing_stickers));
         } else if (screenType == AppConstants.STICKERS_SCREEN_DUPLICATES) {
             ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.duplicate_background));
-            ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.duplicate_stickers));
+            getActivity().setTitle(getString(R.string.duplicate_stickers));
         } else {
             ((MainActivityNavigation) getActivity()).setToolbarBackground(getResources().getColor(R.color.colorPrimary));
-            ((MainActivityNavigation) getActivity()).setTitle(getString(R.string.found_stickers));
+            getActivity().setTitle(getString(R.string.found_stickers));
         }
         prepareTopNumberViews();
         populateListView(screenType);
@@ -139,11 +139,11 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
         dbh = DatabaseHelper.getInstance(getActivity());
         countries = dbh.getAllCountries(PreferencesManager.getAlbumId());
 
-        stickers_listView = (ListView) v.findViewById(R.id.stickers_listView);
-        sticker_number_edittext = (EditText) v.findViewById(R.id.sticker_number_edittext);
-        stickers_all_status = (TextView) v.findViewById(R.id.stickers_all_status);
-        stickers_all_more = (ImageView) v.findViewById(R.id.stickers_all_more);
-        sticker_number_button = (Button) v.findViewById(R.id.sticker_number_button);
+        stickers_listView = v.findViewById(R.id.stickers_listView);
+        sticker_number_edittext = v.findViewById(R.id.sticker_number_edittext);
+        stickers_all_status = v.findViewById(R.id.stickers_all_status);
+        stickers_all_more = v.findViewById(R.id.stickers_all_more);
+        sticker_number_button = v.findViewById(R.id.sticker_number_button);
         // screenType must be read before the NFC check below, which depends on it.
         screenType = getArguments().getInt("stickersScreenType");
 
@@ -463,9 +463,8 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
                     text += position + ",";
                 }
                 Logger.log("createNdefMessage " + text);
-                NdefMessage msg = new NdefMessage(
+                return new NdefMessage(
                         NdefRecord.createMime("text/plain", text.getBytes()));
-                return msg;
             } else {
                 return null;
             }

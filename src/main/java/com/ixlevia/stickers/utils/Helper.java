@@ -168,9 +168,9 @@ public class Helper {
             textSize = (float) (textSize - 4.7);
             // Characters per line from the text size, e.g. 1500 / 42 gives 35 and 1250 / (42 -
             // 4.7) gives 33.
-            characterInLine = (int) (((float) 1250) / textSize);
+            characterInLine = (int) (1250 / textSize);
         } else {
-            characterInLine = (int) (((float) 1500) / textSize);
+            characterInLine = (int) (1500 / textSize);
         }
         Log.d("PANINI", "stickerList characterInLineCount  " + characterInLine);
         Log.d("PANINI", "stickerList textSize " + textSize);
