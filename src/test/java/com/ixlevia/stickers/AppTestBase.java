@@ -134,7 +134,7 @@ public abstract class AppTestBase {
     public void startApp() throws Exception {
         albumServer();
         // The app keeps one DatabaseHelper for the process; each test is a new process.
-        Field instance = DatabaseHelper.class.getDeclaredField("dbh");
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         startPicasso();

@@ -52,7 +52,7 @@ public class CreateAlbumActivity extends AppCompatActivity {
     private EditText user_name_edittext, user_email_edittext, name_edittext, desc_edittext, total_stickers_edittext;
     private LinearLayout create_album_stickers_wrapper;
     private Button save_album;
-    private boolean generatedStrickers = false;
+    private boolean generatedStickers = false;
     private ProgressDialog progress;
 
     @Override
@@ -183,7 +183,7 @@ public class CreateAlbumActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     save_album.setVisibility(View.VISIBLE);
-                    generatedStrickers = true;
+                    generatedStickers = true;
                     if (progress != null)
                         progress.dismiss();
                 }
@@ -240,7 +240,7 @@ public class CreateAlbumActivity extends AppCompatActivity {
         }
 
         // Set only by AddViews once all rows are attached.
-        if (!generatedStrickers) {
+        if (!generatedStickers) {
             Toast.makeText(CreateAlbumActivity.this, getString(R.string.required_tickers), Toast.LENGTH_LONG).show();
             return;
         }

@@ -194,7 +194,6 @@ public class MainListViewAdapter extends ArrayAdapter<MainListViewElement> {
         // Grid height: 9 stickers per row, 59dp per row
         int pixels = (int) (Math.ceil((double) missingItemsCount / 9) * 59);
         Logger.log("1111(missingItemsCount / 9 * 59) " + (double) missingItemsCount / 9);
-        Logger.log("1111(missingItemsCount / 9 * 59) " + (double) missingItemsCount / 9);
         Logger.log("1111Math.ceil(missingItemsCount / 9 ) " + Math.ceil((double) missingItemsCount / 9));
         Logger.log("1111Math.ceil(missingItemsCount / 9 * 59) " + Math.ceil((double) missingItemsCount / 9) * 59);
         Logger.log("1111pixels  " + pixels);

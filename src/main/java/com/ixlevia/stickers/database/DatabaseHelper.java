@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Raising this number runs onUpgrade, which wipes all stored progress.
      */
     private static int databaseVersion = 26;
-    private static DatabaseHelper dbh;
+    private static DatabaseHelper instance;
 
     private Context context;
 
@@ -63,10 +63,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * build two helpers.
      */
     public static DatabaseHelper getInstance(Context context) {
-        if (dbh == null) {
-            dbh = new DatabaseHelper(context.getApplicationContext());
+        if (instance == null) {
+            instance = new DatabaseHelper(context.getApplicationContext());
         }
-        return dbh;
+        return instance;
     }
 
     @Override
@@ -386,8 +386,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             album = 1;
         }
         SQLiteDatabase db = getReadableDatabase();
-        String cod = positionString.toUpperCase(Locale.ROOT).replace(" ", "");
-        Cursor cursor = db.query(TABLE_STICKER, new String[]{STICKER_DUPLICATE_COUNT, STICKER_POSITION, STICKER_NAME, STICKER_COUNTRY_POSITION, STICKER_IS_FOUND, STICKER_IS_SHINY, STICKER_ALBUM, STICKER_POSITION_STRING}, "(" + STICKER_POSITION + "=? OR " + STICKER_POSITION_STRING + "=?)  AND " + STICKER_ALBUM + "=?", new String[]{String.valueOf(position), cod, String.valueOf(album)}, null, null, null, null);
+        String code = positionString.toUpperCase(Locale.ROOT).replace(" ", "");
+        Cursor cursor = db.query(TABLE_STICKER, new String[]{STICKER_DUPLICATE_COUNT, STICKER_POSITION, STICKER_NAME, STICKER_COUNTRY_POSITION, STICKER_IS_FOUND, STICKER_IS_SHINY, STICKER_ALBUM, STICKER_POSITION_STRING}, "(" + STICKER_POSITION + "=? OR " + STICKER_POSITION_STRING + "=?)  AND " + STICKER_ALBUM + "=?", new String[]{String.valueOf(position), code, String.valueOf(album)}, null, null, null, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             Sticker ret = new Sticker(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getInt(3), Helper.convertIntegerToBoolean(cursor.getInt(4)), Helper.convertIntegerToBoolean(cursor.getInt(5)), cursor.getInt(6), cursor.getString(7));

@@ -68,8 +68,8 @@ public class AllCountriesFragment extends Fragment {
         adapter = new AllCountriesAdapter(getActivity());
         // Countries are read once here, so changes made on the details screen show only after the
         // view is recreated.
-        List<Country> countrys = dbh.getAllCountries(PreferencesManager.getAlbumId());
-        adapter.addAll(countrys);
+        List<Country> countries = dbh.getAllCountries(PreferencesManager.getAlbumId());
+        adapter.addAll(countries);
         details_all_countries.setAdapter(adapter);
         details_all_countries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -135,8 +135,8 @@ public class ShareFragment extends Fragment {
         share_stickers_text_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String shareText = text[0];
-                for (String ids : finalStickers) {
-                    shareText += ids + ", ";
+                for (String position : finalStickers) {
+                    shareText += position + ", ";
                 }
                 // Cuts the trailing ", " of the last entry; an empty list leaves the heading whole.
                 if (!finalStickers.isEmpty()) {
@@ -153,8 +153,8 @@ public class ShareFragment extends Fragment {
         share_stickers_copy_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String shareText = text[0];
-                for (String ids : finalStickers) {
-                    shareText += ids + ", ";
+                for (String position : finalStickers) {
+                    shareText += position + ", ";
                 }
                 if (!finalStickers.isEmpty()) {
                     shareText = shareText.substring(0, shareText.length() - 2);
@@ -192,12 +192,12 @@ public class ShareFragment extends Fragment {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.close();
                 Uri bitmapUri = FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), file);
-                Intent share1 = new Intent(Intent.ACTION_SEND);
-                share1.setType("image/png");
-                share1.putExtra(Intent.EXTRA_STREAM, bitmapUri);
-                share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("image/png");
+                share.putExtra(Intent.EXTRA_STREAM, bitmapUri);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                startActivity(Intent.createChooser(share1, "Share"));
+                startActivity(Intent.createChooser(share, "Share"));
             } catch (IOException e) {
                 e.printStackTrace();
             }

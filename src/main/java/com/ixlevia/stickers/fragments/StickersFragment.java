@@ -67,15 +67,15 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
      * reads it back under the same key.
      */
     public static StickersFragment newInstance(int screenType) {
-        StickersFragment myFragment = new StickersFragment();
+        StickersFragment fragment = new StickersFragment();
 
         Bundle args = new Bundle();
 
         args.putInt("stickersScreenType", screenType);
 
-        myFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return myFragment;
+        return fragment;
     }
 
     @Nullable
@@ -178,27 +178,27 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
         // duplicate to send.
         if (screenType == AppConstants.STICKERS_SCREEN_DUPLICATES &&
                 dbh.getDuplicateStickersCount(PreferencesManager.getAlbumId()) > 0) {
-            NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(getActivity());
-            Logger.log("mAdapter mAdapter " + mAdapter);
+            NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
+            Logger.log("nfcAdapter nfcAdapter " + nfcAdapter);
             // A device without NFC gets no prompt. Nothing in init follows this block, so the
             // early return skips no setup.
-            if (mAdapter == null) {
+            if (nfcAdapter == null) {
                 return;
             }
 
-            if (!mAdapter.isEnabled()) {
+            if (!nfcAdapter.isEnabled()) {
                 if (!PreferencesManager.getDontShowNFC()) {
 
                     // The dialog listener is an anonymous class, so the checkbox state is kept in
                     // a one-element array that the listener can modify.
                     final boolean[] isChecked = {false};
 
-                    final CharSequence[] addToEvents = new CharSequence[1];
-                    addToEvents[0] = getString(R.string.dont_show_again);
+                    final CharSequence[] dontShowAgainItems = new CharSequence[1];
+                    dontShowAgainItems[0] = getString(R.string.dont_show_again);
 
                     AlertDialog dialog = new AlertDialog.Builder(getActivity())
                             .setMessage(getString(R.string.enable_nfc))
-                            .setMultiChoiceItems(addToEvents, null,
+                            .setMultiChoiceItems(dontShowAgainItems, null,
                                     new DialogInterface.OnMultiChoiceClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int item, boolean select) {
                                             isChecked[0] = select;
@@ -206,9 +206,9 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
                                     })
                             .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            ListView lw = ((AlertDialog) dialog).getListView();
-                                            Logger.log("lw.getCheckedItemPositions().size() " + lw.getCheckedItemPositions().size());
-                                            Logger.log("lw.getCheckedItemPositions().size() isChecked2[0]  " + isChecked[0]);
+                                            ListView listView = ((AlertDialog) dialog).getListView();
+                                            Logger.log("listView.getCheckedItemPositions().size() " + listView.getCheckedItemPositions().size());
+                                            Logger.log("listView.getCheckedItemPositions().size() isChecked[0]  " + isChecked[0]);
                                             // The "don't show again" choice is stored only if the
                                             // checkbox was ticked when OK was pressed; dismissing
                                             // any other way does not store it.
@@ -223,7 +223,7 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
                 }
             } else {
                 // Register callback to set NDEF message
-                mAdapter.setNdefPushMessageCallback(this, getActivity());
+                nfcAdapter.setNdefPushMessageCallback(this, getActivity());
             }
         }
     }
@@ -231,10 +231,10 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
     private void openAllStickersDetails(boolean generateAll) {
         // DETAILS_COUNTRY_ALL is passed where onCountryClick passes a country position; it requests
         // details for all countries rather than one.
-        DetailsFragment dFragment = DetailsFragment.newInstance(AppConstants.DETAILS_COUNTRY_ALL, screenType, generateAll);
+        DetailsFragment detailsFragment = DetailsFragment.newInstance(AppConstants.DETAILS_COUNTRY_ALL, screenType, generateAll);
         // commitAllowingStateLoss lets the transaction run even after state is saved, such as from
         // a list reload that happens during a pause; the back stack entry may be lost then.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.navigation_fragment_wrapper, dFragment).addToBackStack(dFragment.getClass().getName()).commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.navigation_fragment_wrapper, detailsFragment).addToBackStack(detailsFragment.getClass().getName()).commitAllowingStateLoss();
     }
 
     private void prepareTopNumberViews() {
@@ -297,12 +297,12 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
                             // at once with no confirmation.
                             if (!PreferencesManager.getDontShowStickerFound()) {
                                 final boolean[] isChecked = {false};
-                                final CharSequence[] addToEvents = new CharSequence[1];
-                                addToEvents[0] = getString(R.string.dont_show_again);
+                                final CharSequence[] dontShowAgainItems = new CharSequence[1];
+                                dontShowAgainItems[0] = getString(R.string.dont_show_again);
 
                                 AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                         .setTitle(getString(R.string.that_sticker_is_in_your_missing_list))
-                                        .setMultiChoiceItems(addToEvents, null,
+                                        .setMultiChoiceItems(dontShowAgainItems, null,
                                                 new DialogInterface.OnMultiChoiceClickListener() {
                                                     public void onClick(DialogInterface dialogInterface, int item, boolean select) {
                                                         isChecked[0] = select;
@@ -420,8 +420,8 @@ public class StickersFragment extends Fragment implements OnStickerClickInterfac
     @Override
     public void onCountryClick(int position) {
         if (getActivity() != null) {
-            DetailsFragment dFragment = DetailsFragment.newInstance(position, screenType, false);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.navigation_fragment_wrapper, dFragment).addToBackStack(dFragment.getClass().getName()).commitAllowingStateLoss();
+            DetailsFragment detailsFragment = DetailsFragment.newInstance(position, screenType, false);
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.navigation_fragment_wrapper, detailsFragment).addToBackStack(detailsFragment.getClass().getName()).commitAllowingStateLoss();
         }
     }
 

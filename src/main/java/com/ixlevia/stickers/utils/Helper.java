@@ -62,10 +62,10 @@ public class Helper {
      */
     public static Country moveLogoImage(Country country, Context context, int id) {
         try {
-            File filename2 = new File(context.getFilesDir(), "logo2_" + country.getPosition() + ".png");
-            if (!filename2.exists()) {
+            File logoFile = new File(context.getFilesDir(), "logo2_" + country.getPosition() + ".png");
+            if (!logoFile.exists()) {
                 Bitmap bm = BitmapFactory.decodeResource(context.getResources(), id);
-                OutputStream fOut = new FileOutputStream(filename2);
+                OutputStream fOut = new FileOutputStream(logoFile);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 fOut.close();
@@ -81,7 +81,7 @@ public class Helper {
      * Draws an 800x1168 image with the background, an optional centred message and the sticker
      * list wrapped into lines.
      */
-    public static Bitmap shareStickers(Context context, List<String> stickerList2, String userMessage, int stickerType) {
+    public static Bitmap shareStickers(Context context, List<String> stickerList, String userMessage, int stickerType) {
 
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
@@ -103,8 +103,8 @@ public class Helper {
             stickersString = context.getString(R.string.duplicates) + " ";
         }
 
-        Bitmap vbitmap = Bitmap.createScaledBitmap(bitmap, 800, 1168, true); //setting bitmap using canvas
-        c.drawBitmap(vbitmap, 0, 0, null);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 800, 1168, true); //setting bitmap using canvas
+        c.drawBitmap(scaledBitmap, 0, 0, null);
 
         Log.d("PANINI", "userMessage " + userMessage);
         // Throws if userMessage is null; a blank message draws nothing.
@@ -120,39 +120,39 @@ public class Helper {
 
         String newLine = "";
         float textSize = 32;
-        Log.d("PANINI", "stickerList2.size " + stickerList2.size());
+        Log.d("PANINI", "stickerList.size " + stickerList.size());
         // Longer lists use smaller text so they fit; above 200 items no space follows each comma.
-        if (stickerList2.size() > 600) {
+        if (stickerList.size() > 600) {
             textSize = 16;
             newLine = "";
-        } else if (stickerList2.size() > 550) {
+        } else if (stickerList.size() > 550) {
             textSize = 17;
             newLine = "";
-        } else if (stickerList2.size() > 500) {
+        } else if (stickerList.size() > 500) {
             textSize = 19;
             newLine = "";
-        } else if (stickerList2.size() > 450) {
+        } else if (stickerList.size() > 450) {
             textSize = 20;
             newLine = "";
-        } else if (stickerList2.size() > 400) {
+        } else if (stickerList.size() > 400) {
             textSize = 22;
             newLine = "";
-        } else if (stickerList2.size() > 350) {
+        } else if (stickerList.size() > 350) {
             textSize = 24;
             newLine = "";
-        } else if (stickerList2.size() > 300) {
+        } else if (stickerList.size() > 300) {
             textSize = 26;
             newLine = "";
-        } else if (stickerList2.size() > 250) {
+        } else if (stickerList.size() > 250) {
             textSize = 28;
             newLine = "";
-        } else if (stickerList2.size() > 200) {
+        } else if (stickerList.size() > 200) {
             textSize = 29;
             newLine = " ";
-        } else if (stickerList2.size() > 150) {
+        } else if (stickerList.size() > 150) {
             textSize = 32;
             newLine = " ";
-        } else if (stickerList2.size() > 100) {
+        } else if (stickerList.size() > 100) {
             textSize = 38;
             newLine = " ";
         } else {
@@ -177,7 +177,7 @@ public class Helper {
         paint.setTextSize(textSize);
         // The first list line starts one line height below the message baseline at 235.
         int line = 235 + (int) (10 + textSize);
-        for (String sticker : stickerList2) {
+        for (String sticker : stickerList) {
 
             stickersString = stickersString + sticker + "," + newLine;
             // A line is drawn once it reaches the budget, so lines can run slightly over it.
@@ -202,47 +202,47 @@ public class Helper {
         return bm;
     }
 
-    public static void shareBitmap(Bitmap bm, Context mainActivity) {
+    public static void shareBitmap(Bitmap bm, Context context) {
 
 
         try {
             String filename = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:mm").format(new Date()));
-            File filename2 = new File(Environment.getExternalStorageDirectory(), filename);
-            Logger.log("file exists " + filename2.exists());
-            OutputStream fOut = new FileOutputStream(filename2);
+            File file = new File(Environment.getExternalStorageDirectory(), filename);
+            Logger.log("file exists " + file.exists());
+            OutputStream fOut = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-            filename2.setReadable(true, false);
-            Uri uriEvent = null;
+            file.setReadable(true, false);
+            Uri uri = null;
             try {
-                uriEvent = FileProvider.getUriForFile(
-                        mainActivity,
-                        mainActivity.getString(R.string.file_provider_authority),
-                        filename2);
+                uri = FileProvider.getUriForFile(
+                        context,
+                        context.getString(R.string.file_provider_authority),
+                        file);
             } catch (Exception e) {
                 Log.e("TakePicture", e.getMessage());
             }
-            Intent in3 = new Intent(Intent.ACTION_SEND);
-            in3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            in3.putExtra(Intent.EXTRA_STREAM, uriEvent);
-            in3.setType("image/png");
-            in3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            in3.putExtra(MediaStore.EXTRA_OUTPUT, uriEvent);
-            mainActivity.startActivity(Intent.createChooser(in3, mainActivity.getString(R.string.share_on)));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.setType("image/png");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_on)));
         } catch (Exception e) {
             Logger.logError("Cannot share:", e);
         }
     }
 
-    public static void saveBitmap(Bitmap bm, Context mainActivity) {
+    public static void saveBitmap(Bitmap bm, Context context) {
         try {
             String filename = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:mm").format(new Date()));
             OutputStream fOut;
             // Android 10 and later write through MediaStore into DCIM/Stickers instead of a direct
             // path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ContentResolver resolver = mainActivity.getContentResolver();
+                ContentResolver resolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
@@ -268,7 +268,7 @@ public class Helper {
 
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             // The toast is shown before the stream is flushed and closed.
-            Toast.makeText(mainActivity, mainActivity.getString(R.string.image_saved), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.image_saved), Toast.LENGTH_LONG).show();
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
@@ -277,22 +277,22 @@ public class Helper {
     }
 
 
-    public static void saveBit2map(Bitmap bm, Context mainActivity) {
+    public static void saveBitmapToPictures(Bitmap bm, Context context) {
 
 
         try {
 
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "PaniniStickers";
-            File filename = new File(path);
-            filename.mkdirs();
-            String filenamea = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:mm").format(new Date()));
-            File filename2 = new File(path + File.separator + filenamea);
-            OutputStream fOut = new FileOutputStream(filename2);
+            File directory = new File(path);
+            directory.mkdirs();
+            String filename = String.format("stickers-%s.jpg", new SimpleDateFormat("dd-MM-yyyy_HH:mm").format(new Date()));
+            File file = new File(path + File.separator + filename);
+            OutputStream fOut = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-            MediaScannerConnection.scanFile(mainActivity, new String[]{filename2.getPath()}, null, null);
-            Toast.makeText(mainActivity, mainActivity.getString(R.string.image_saved) + " " + path + File.separator + filenamea, Toast.LENGTH_LONG).show();
+            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
+            Toast.makeText(context, context.getString(R.string.image_saved) + " " + path + File.separator + filename, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Logger.logError("Cannot save:", e);
         }
@@ -303,13 +303,13 @@ public class Helper {
      * Shows a one-button dialog; returns null if building or showing fails, e.g. with a finished
      * activity context.
      */
-    public static AlertDialog showAlert(Context context, String title, String mesage) {
+    public static AlertDialog showAlert(Context context, String title, String message) {
         AlertDialog alertDialog = null;
         try {
 
             alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setTitle(title);
-            alertDialog.setMessage(mesage);
+            alertDialog.setMessage(message);
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -328,13 +328,13 @@ public class Helper {
     /**
      * Both buttons only dismiss; callers must add their own handling to act on the choice.
      */
-    public static AlertDialog showAlertImage(Context context, String title, String mesage) {
+    public static AlertDialog showAlertImage(Context context, String title, String message) {
         AlertDialog alertDialog = null;
         try {
 
             alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setTitle(title);
-            alertDialog.setMessage(mesage);
+            alertDialog.setMessage(message);
 
             LayoutInflater factory = LayoutInflater.from(context);
             final View textEntryView = factory.inflate(R.layout.alert_message, null);

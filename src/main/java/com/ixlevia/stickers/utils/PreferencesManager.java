@@ -93,11 +93,11 @@ public class PreferencesManager {
         return AppController.getInstance().getContentSharedPreferences().getInt("activeAlbumId", 0);
     }
 
-    public static void putDownloadedAlbums(String id) {
-        // Ids are appended with no separator, so the stored value is the plain concatenation of
-        // every id passed in. For example, "12" then "7" gives "127".
-        id = PreferencesManager.getDownloadedAlbums() + id;
-        AppController.getInstance().getContentSharedPreferences().edit().putString("downloadedAlbums", id).commit();
+    public static void putDownloadedAlbums(String url) {
+        // Urls are appended with no separator, so the stored value is the plain concatenation of
+        // every url passed in. For example, "a/1" then "a/2" gives "a/1a/2".
+        url = PreferencesManager.getDownloadedAlbums() + url;
+        AppController.getInstance().getContentSharedPreferences().edit().putString("downloadedAlbums", url).commit();
     }
 
     public static String getDownloadedAlbums() {
@@ -128,10 +128,10 @@ public class PreferencesManager {
     }
 
     /**
-     * The id selects the saved MyAlbum entry, and the aid is the text removed from the
+     * The id selects the saved MyAlbum entry, and the url is the text removed from the
      * downloaded-albums string.
      */
-    public static void removeMyAlbum(int id, String aid) {
+    public static void removeMyAlbum(int id, String url) {
         List<MyAlbum> albums = getMyAlbums();
         if (albums != null) {
             for (MyAlbum myAlbum : albums) {
@@ -149,9 +149,9 @@ public class PreferencesManager {
         }
         // The downloaded-albums string is updated even when no saved album list exists.
         String downloadedAlbums = getDownloadedAlbums();
-        // The aid is used as a regular expression, and only its first occurrence is removed from
+        // The url is used as a regular expression, and only its first occurrence is removed from
         // the downloaded string, so any other copies of it stay.
-        downloadedAlbums = downloadedAlbums.replaceFirst(aid, "");
+        downloadedAlbums = downloadedAlbums.replaceFirst(url, "");
         AppController.getInstance().getContentSharedPreferences().edit().putString("downloadedAlbums", downloadedAlbums).commit();
     }
 
